@@ -1,0 +1,12 @@
+package com.apps.scit.e_store.API;
+
+import com.apps.scit.e_store.Model.BaseResponse;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface GetSortedProductsAPI {
+    @GET("products/sorted")
+    Call<BaseResponse> getProducts(@Query("sort_type") String sortType, @Query("page") int page);
+}

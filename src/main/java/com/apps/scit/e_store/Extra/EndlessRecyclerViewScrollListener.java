@@ -1,0 +1,46 @@
+package com.apps.scit.e_store.Extra;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Calls onLoadMore once for each new page when the grid is scrolled near the end of what is
+ * loaded. Page 1 is the screen's own first load; a list that shrinks (a new sort) starts over.
+ */
+public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
+
+    // Rows left below the last visible item before the next page is asked for.
+    private static final int VISIBLE_THRESHOLD_ROWS = 2;
+
+    private final GridLayoutManager layoutManager;
+    private int currentPage = 1;
+    private int previousTotalItemCount = 0;
+    private boolean loading = true;
+
+    public EndlessRecyclerViewScrollListener(GridLayoutManager layoutManager) {
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView view, int dx, int dy) {
+        int totalItemCount = layoutManager.getItemCount();
+        if (totalItemCount < previousTotalItemCount) {
+            currentPage = 1;
+            previousTotalItemCount = totalItemCount;
+            loading = true;
+        }
+        // A page is pending until the list has grown.
+        if (loading && totalItemCount > previousTotalItemCount) {
+            loading = false;
+            previousTotalItemCount = totalItemCount;
+        }
+        int threshold = VISIBLE_THRESHOLD_ROWS * layoutManager.getSpanCount();
+        if (!loading && layoutManager.findLastVisibleItemPosition() + threshold >= totalItemCount) {
+            currentPage++;
+            loading = true;
+            onLoadMore(currentPage, totalItemCount, view);
+        }
+    }
+
+    public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
+}
