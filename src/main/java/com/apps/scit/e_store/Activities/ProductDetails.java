@@ -737,20 +737,16 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                     ProductRatesResponse data = new Gson().fromJson(jsonObject, ProductRatesResponse.class);
                     if (data.getData() != null) {
                         if (data.getData().size() > 0) {
-                            // Rows are added only for page 1. Later pages that return data are
-                            // dropped, and only an empty later page gives feedback.
-                            if (page_no == 1) {
-                                // num_raters counts only the rates on the first page, so it stops
-                                // at the page size even when more rates exist.
-                                num_raters += data.getData().size();
-                                peopleRateNum.setText(num_raters + " قاموا بتقييم المنتج");
-                                for (ProductRate c : data.getData()
-                                ) {
-                                    listOfComments.add(c);
-                                    // The adapter is notified once per row. A single notify after
-                                    // the loop would refresh the view just the same.
-                                    commentsAdapter.notifyDataSetChanged();
-                                }
+                            // Every page's rows are added, and num_raters counts the rates of all
+                            // the pages loaded so far.
+                            num_raters += data.getData().size();
+                            peopleRateNum.setText(num_raters + " قاموا بتقييم المنتج");
+                            for (ProductRate c : data.getData()
+                            ) {
+                                listOfComments.add(c);
+                                // The adapter is notified once per row. A single notify after
+                                // the loop would refresh the view just the same.
+                                commentsAdapter.notifyDataSetChanged();
                             }
                         } else {
                             if (page_no == 1) {

@@ -294,8 +294,8 @@ public class Welcome extends AppCompatActivity {
                         category.getIcon_image(), 0);
 
                 if (category.getSub_categories().size() > 0) {
-                    // Sub-categories are stored in the same table as top-level categories,
-                    // flattened at any depth.
+                    // Sub-categories are stored in the same table as top-level categories, at
+                    // any depth, each under its parent's id.
                     insertSubCategories(category);
                 }
             }
@@ -409,7 +409,7 @@ public class Welcome extends AppCompatActivity {
     public void insertSubCategories(Category category) {
         for (Category category1 : category.getSub_categories()) {
             database.insertCategory(category1.getId(), category1.getName(), category1.getImage(),
-                    category1.getIcon_image(), 0);
+                    category1.getIcon_image(), category.getId());
             if (category1.getSub_categories().size() > 0) {
                 insertSubCategories(category1);
             }
