@@ -61,6 +61,10 @@ public abstract class StoreHost {
     @After
     public void stopServers() {
         server.stop();
+        fixedServerStop();
+    }
+
+    protected void fixedServerStop() {
         if (fixedServer != null) {
             fixedServer.stop(0);
         }
@@ -146,6 +150,7 @@ public abstract class StoreHost {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().setItemChecked(position, true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
     }
 
     protected static int count(Activity activity, int recycler) {

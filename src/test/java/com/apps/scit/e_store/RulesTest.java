@@ -1,0 +1,164 @@
+package com.apps.scit.e_store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.apps.scit.e_store.Activities.AllProducts;
+import com.apps.scit.e_store.Activities.CategoryProducts;
+import com.apps.scit.e_store.Activities.ProductDetails;
+import com.apps.scit.e_store.Activities.Welcome;
+import com.apps.scit.e_store.Model.Product;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The rules and error paths that the jobs rest on.
+ */
+public class RulesTest extends StoreHost {
+
+    private static final String ALREADY_RATED = "قمت بالتقييم مسبقا لا يمكن التقييم مجددا!";
+
+    @Test
+    public void databaseReadsHandEachColumnToItsFieldAndAMissingIdReadsEmpty() {
+        Database database = new Database(app);
+        database.insertTopSearchedProduct(7, "n", "i", "d", 100, "searched", "4.5", 80, 1);
+        database.insertTopRatedProduct(7, "n", "i", "d", 100, "rated", "4.5", 80, 1);
+        database.insertTopViewedProduct(7, "n", "i", "d", 100, "viewed", "4.5", 80, 1);
+        database.insertSpecialOfferProduct(7, "n", "i", "d", 100, "offered", 1, 80, "4.5", 3);
+        for (List<Product> read : Arrays.asList(database.getTopSearchedProducts(), database.getTopRatedProducts(),
+                database.getTopViewedProducts(), database.getSpecialOfferProducts(3))) {
+            Product product = read.get(0);
+            assertEquals("4.5", product.getAvgRate());
+            assertEquals(100, product.getPrice(), 0);
+            assertEquals(80, product.getOffer_price(), 0);
+            assertEquals(1, product.getIs_offer());
+            assertTrue(product.getCategory_name().endsWith("ed"));
+        }
+        database.insertNormalOffer(8, "n", "i", "d", 100, "c", "4", 80, 1, "3600.0");
+        assertEquals(3600, database.getNormalOffers().get(0).getOffer_remain(), 0);
+
+        assertEquals(0, database.getSingleProduct(99).getId());
+        assertEquals(0, database.getSingleNormalOffer(99).getId());
+        assertEquals(0, database.getSingleSpecialOffer(99).getId());
+        assertNull(database.getSingleCategory(99).getName());
+        assertEquals("", database.getProfile().getToken());
+    }
+
+    @Test
+    public void eachSortDialogStoresTheKeyOfItsPositionAndPreselectsIt() {
+        MainActivity main = launch();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.navigation_products);
+        idle(50);
+        checkSortKeys(main.findViewById(R.id.products_sort_products_fab), "AllProductsSort");
+        AllProducts all = Robolectric.buildActivity(AllProducts.class).setup().get();
+        checkSortKeys(all.findViewById(R.id.all_products_sort_products_fab1), "AllProductsSort");
+        openCategory(1, "إلكترونيات");
+        CategoryProducts category = Robolectric.buildActivity(CategoryProducts.class).setup().get();
+        checkSortKeys(category.findViewById(R.id.sort_products_fab), "CategoryProductsSort");
+    }
+
+    private void checkSortKeys(View sortButton, String key) {
+        List<String> keys = Arrays.asList("by_date", "by_price", "by_name", "by_average", "by_visiting");
+        for (int position = 0; position < keys.size(); position++) {
+            chooseSort(sortButton, position);
+            assertEquals(keys.get(position), app.getSharedPreferences("Sort", Context.MODE_PRIVATE).getString(key, ""));
+            sortButton.performClick();
+            assertEquals(position, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            idle(100);
+        }
+    }
+
+    @Test
+    public void aCommentOfOneToThreeCharactersIsRefusedAndOfFourIsSent() {
+        launch();
+        ProductDetails details = details("2", "product");
+        JobsTest.rate(details, 3, "جيد");
+        assertEquals("يجب أن يكون التعليق أربع محارف على الأقل", ShadowToast.getTextOfLatestToast());
+        idle(200);
+        assertEquals(0, new Database(app).getProductIsRated(2));
+        JobsTest.rate(details, 3, "جيد!");
+        idleUntil(() -> new Database(app).getProductIsRated(2) == 1);
+    }
+
+    @Test
+    public void aSecondRateIsRefusedByTheStoredFlagAndByTheServer() {
+        launch();
+        ProductDetails details = details("2", "product");
+        JobsTest.rate(details, 5, "");
+        idleUntil(() -> new Database(app).getProductIsRated(2) == 1);
+        int rates = count(details, R.id.product_details_users_comments);
+
+        JobsTest.rate(details, 4, "");
+        assertEquals(ALREADY_RATED, ShadowToast.getTextOfLatestToast());
+
+        new Database(app).updateProductsIsRated(2, 0);
+        ShadowToast.reset();
+        JobsTest.rate(details, 4, "");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ALREADY_RATED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(rates, count(details, R.id.product_details_users_comments));
+        assertEquals(0, new Database(app).getProductIsRated(2));
+    }
+
+    @Test
+    public void theServersRefusalOfTheDeviceShowsItsMessage() throws Exception {
+        answerEverything("{\"code\":200,\"message_code\":112,\"message\":\"الجهاز غير مسجل\"}");
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        idleUntil(() -> "الجهاز غير مسجل".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorOrFailureClosesAllProductsAndLeavesTheProductsTabOpen() throws Exception {
+        MainActivity main = launch();
+        answerEverything("{\"code\":500,\"message_code\":500,\"message\":\"error\"}");
+        checkListFailure(main, "حدث خطأ ما!!");
+        fixedServerStop();
+        checkListFailure(main, "لا يوجد اتصال بالانترنت!");
+    }
+
+    private void checkListFailure(MainActivity main, String toast) {
+        AllProducts all = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(all::isFinishing);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        BottomNavigationView navigation = main.findViewById(R.id.main_bottom_navigation);
+        navigation.setSelectedItemId(R.id.navigation_home);
+        navigation.setSelectedItemId(R.id.navigation_products);
+        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(main.isFinishing());
+        assertEquals(View.GONE, main.findViewById(R.id.products_load_data).getVisibility());
+    }
+
+    @Test
+    public void theScrollListenerAsksForEachPageOnce() {
+        launch();
+        AllProducts all = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 10);
+        RecyclerView list = all.findViewById(R.id.all_products_recycler1);
+        list.scrollBy(0, 1000000);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 1000000);
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 20);
+        idle(300);
+        assertEquals(20, count(all, R.id.all_products_recycler1));
+        list.scrollBy(0, 1000000);
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 23);
+    }
+}
