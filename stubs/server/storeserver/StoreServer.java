@@ -299,7 +299,7 @@ public class StoreServer {
         return answer;
     }
 
-    double average(int productId) {
+    private double average(int productId) {
         double sum = 0;
         int count = 0;
         for (JsonObject r : rates) {

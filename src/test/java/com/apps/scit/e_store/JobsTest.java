@@ -211,6 +211,7 @@ public class JobsTest extends StoreHost {
         assertEquals("متوفر", text(details, R.id.product_details_availability));
         assertEquals("92500 ل.س", text(details, R.id.product_details_price));
         assertEquals(View.GONE, details.findViewById(R.id.product_details_old_price).getVisibility());
+        assertEquals("وصف هاتف نجمة: منتج أصلي بجودة عالية.", text(details, R.id.product_details_describtion));
         assertEquals("3", text(details, R.id.product_details_user_rate_value));
         assertEquals(3, count(details, R.id.product_details_related_products_recycler));
         assertEquals(20, count(details, R.id.product_details_users_comments));
