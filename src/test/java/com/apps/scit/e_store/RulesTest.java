@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.apps.scit.e_store.Activities.AllProducts;
 import com.apps.scit.e_store.Activities.CategoryProducts;
@@ -124,9 +127,12 @@ public class RulesTest extends StoreHost {
     }
 
     @Test
-    public void aServerErrorOrFailureClosesAllProductsAndLeavesTheProductsTabOpen() throws Exception {
+    public void aServerErrorOrFailureIsToldOnEachListAndTheStoredProductKeepsItsImages() throws Exception {
         MainActivity main = launch();
+        details("2", "product");
         answerEverything("{\"code\":500,\"message_code\":500,\"message\":\"error\"}");
+        ViewGroup slider = details("2", "product").findViewById(R.id.product_details_slider);
+        assertEquals(3, ((ViewPager) slider.getChildAt(0)).getAdapter().getCount());
         checkListFailure(main, "حدث خطأ ما!!");
         fixedServerStop();
         checkListFailure(main, "لا يوجد اتصال بالانترنت!");
@@ -140,6 +146,12 @@ public class RulesTest extends StoreHost {
         ShadowToast.reset();
         BottomNavigationView navigation = main.findViewById(R.id.main_bottom_navigation);
         navigation.setSelectedItemId(R.id.navigation_home);
+        idle(50);
+        ((NestedScrollView) main.findViewById(R.id.home_nested_scrollview)).scrollTo(0, 1000000);
+        idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, main.findViewById(R.id.home_load_more).getVisibility());
+
+        ShadowToast.reset();
         navigation.setSelectedItemId(R.id.navigation_products);
         idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
@@ -152,13 +164,22 @@ public class RulesTest extends StoreHost {
         AllProducts all = Robolectric.buildActivity(AllProducts.class).setup().get();
         idleUntil(() -> count(all, R.id.all_products_recycler1) == 10);
         RecyclerView list = all.findViewById(R.id.all_products_recycler1);
+        scrollToTheEndTwiceForPageTwo(all, list);
+        list.scrollBy(0, 1000000);
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 23);
+
+        // A sort shrinks the list to its first sorted page; the list then pages again.
+        chooseSort(all.findViewById(R.id.all_products_sort_products_fab1), 2);
+        idleUntil(() -> count(all, R.id.all_products_recycler1) >= 10);
+        scrollToTheEndTwiceForPageTwo(all, list);
+    }
+
+    private static void scrollToTheEndTwiceForPageTwo(AllProducts all, RecyclerView list) {
         list.scrollBy(0, 1000000);
         list.scrollBy(0, -100);
         list.scrollBy(0, 1000000);
         idleUntil(() -> count(all, R.id.all_products_recycler1) == 20);
         idle(300);
         assertEquals(20, count(all, R.id.all_products_recycler1));
-        list.scrollBy(0, 1000000);
-        idleUntil(() -> count(all, R.id.all_products_recycler1) == 23);
     }
 }

@@ -633,6 +633,7 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                             singleProduct = database.getSingleProduct(product_id);
                         else
                             singleProduct = database.getSingleNormalOffer(product_id);
+                        setupSlider(product_id);
                         productName.setText(singleProduct.getName());
                         getSupportActionBar().setTitle(singleProduct.getName());
                         if (singleProduct.getAvailable() == 0) {

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once for each new page when the grid is scrolled near the end of what is
- * loaded. Page 1 is the screen's own first load; a list that shrinks (a new sort) starts over.
+ * loaded. Page 1 is the screen's own first load; a list that shrinks (a new sort) starts over at
+ * page 1, and the next scroll near its end asks for page 2.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -27,7 +28,8 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
         if (totalItemCount < previousTotalItemCount) {
             currentPage = 1;
             previousTotalItemCount = totalItemCount;
-            loading = true;
+            // An emptied list waits for its first page; a shorter one may ask for page 2.
+            loading = totalItemCount == 0;
         }
         // A page is pending until the list has grown.
         if (loading && totalItemCount > previousTotalItemCount) {

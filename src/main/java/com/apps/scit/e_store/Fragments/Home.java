@@ -551,14 +551,14 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
                 }else {
                     Toast.makeText(getContext(), "حدث خطأ ما!!", Toast.LENGTH_SHORT).show();
                 }
-                // Runs on both the success and error branches but not from onFailure, so after a
-                // network failure the progress bar stays visible.
+                // Runs on both the success and error branches; onFailure hides it as well.
                 loadMore.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+                Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
+                loadMore.setVisibility(View.GONE);
             }
         });
     }
