@@ -165,13 +165,14 @@ public class RulesTest extends StoreHost {
         idleUntil(() -> count(all, R.id.all_products_recycler1) == 10);
         RecyclerView list = all.findViewById(R.id.all_products_recycler1);
         scrollToTheEndTwiceForPageTwo(all, list);
-        list.scrollBy(0, 1000000);
-        idleUntil(() -> count(all, R.id.all_products_recycler1) == 23);
 
-        // A sort shrinks the list to its first sorted page; the list then pages again.
+        // A sort right after page 2, with no scroll between, shrinks the list to its first sorted
+        // page; the list then pages again.
         chooseSort(all.findViewById(R.id.all_products_sort_products_fab1), 2);
         idleUntil(() -> count(all, R.id.all_products_recycler1) >= 10);
         scrollToTheEndTwiceForPageTwo(all, list);
+        list.scrollBy(0, 1000000);
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 23);
     }
 
     private static void scrollToTheEndTwiceForPageTwo(AllProducts all, RecyclerView list) {

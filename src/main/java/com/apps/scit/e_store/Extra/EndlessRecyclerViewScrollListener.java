@@ -5,8 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Calls onLoadMore once for each new page when the grid is scrolled near the end of what is
- * loaded. Page 1 is the screen's own first load; a list that shrinks (a new sort) starts over at
- * page 1, and the next scroll near its end asks for page 2.
+ * loaded. Page 1 is the screen's own first load. The list is counted on each scroll and on each
+ * change of its adapter, so a page that arrives while nothing scrolls is seen too: a list that
+ * shrinks (a new sort) starts over at page 1, and the next scroll near its end asks for page 2.
  */
 public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
@@ -14,6 +15,7 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
     private static final int VISIBLE_THRESHOLD_ROWS = 2;
 
     private final GridLayoutManager layoutManager;
+    private RecyclerView.Adapter<?> adapter;
     private int currentPage = 1;
     private int previousTotalItemCount = 0;
     private boolean loading = true;
@@ -24,24 +26,46 @@ public abstract class EndlessRecyclerViewScrollListener extends RecyclerView.OnS
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.getItemCount();
-        if (totalItemCount < previousTotalItemCount) {
-            currentPage = 1;
-            previousTotalItemCount = totalItemCount;
-            // An emptied list waits for its first page; a shorter one may ask for page 2.
-            loading = totalItemCount == 0;
+        if (adapter == null && view.getAdapter() != null) {
+            adapter = view.getAdapter();
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    countItems();
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    countItems();
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    countItems();
+                }
+            });
         }
-        // A page is pending until the list has grown.
-        if (loading && totalItemCount > previousTotalItemCount) {
-            loading = false;
-            previousTotalItemCount = totalItemCount;
-        }
+        int totalItemCount = countItems();
         int threshold = VISIBLE_THRESHOLD_ROWS * layoutManager.getSpanCount();
         if (!loading && layoutManager.findLastVisibleItemPosition() + threshold >= totalItemCount) {
             currentPage++;
             loading = true;
             onLoadMore(currentPage, totalItemCount, view);
         }
+    }
+
+    private int countItems() {
+        int totalItemCount = layoutManager.getItemCount();
+        if (totalItemCount < previousTotalItemCount) {
+            currentPage = 1;
+            // An emptied list waits for its first page; a shorter one may ask for page 2.
+            loading = totalItemCount == 0;
+        } else if (totalItemCount > previousTotalItemCount) {
+            // The pending page has come.
+            loading = false;
+        }
+        previousTotalItemCount = totalItemCount;
+        return totalItemCount;
     }
 
     public abstract void onLoadMore(int page, int totalItemsCount, RecyclerView view);
