@@ -279,13 +279,13 @@ public class Database {
         String[] columns = {DB.Configs_id, DB.Configs_name, DB.Configs_unique_name};
         Cursor cursor = database.query(DB.Configs, columns, null, null, null, null, null);
 
-        // The cursor is not closed after the loop.
         while (cursor.moveToNext()) {
             ConfigMainObject object = new ConfigMainObject(cursor.getInt(0), cursor.getString(1), cursor.getString(2));
 
             list.add(object);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -305,6 +305,7 @@ public class Database {
             list.add(object);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -321,6 +322,7 @@ public class Database {
             list.add(object);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -340,6 +342,7 @@ public class Database {
             list.add(category);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -361,6 +364,7 @@ public class Database {
             category.setIcon_image(cursor.getString(3));
         }
 
+        cursor.close();
         return category;
     }
 
@@ -378,6 +382,7 @@ public class Database {
             parent_id = cursor.getInt(0);
         }
 
+        cursor.close();
         return parent_id;
     }
 
@@ -397,6 +402,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -425,6 +431,7 @@ public class Database {
             product.setAvailable(cursor.getInt(9));
         }
 
+        cursor.close();
         return product;
     }
 
@@ -445,6 +452,7 @@ public class Database {
             is_rated = cursor.getInt(0);
         }
 
+        cursor.close();
         return is_rated;
     }
 
@@ -462,6 +470,7 @@ public class Database {
             list.add(image);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -484,6 +493,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -509,6 +519,7 @@ public class Database {
             product.setAvailable(cursor.getInt(9));
         }
 
+        cursor.close();
         return product;
     }
 
@@ -526,6 +537,7 @@ public class Database {
             is_rated = cursor.getInt(0);
         }
 
+        cursor.close();
         return is_rated;
     }
 
@@ -543,6 +555,7 @@ public class Database {
             list.add(offer);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -567,6 +580,7 @@ public class Database {
             offer.setOffer_remain(cursor.getString(7));
         }
 
+        cursor.close();
         return offer;
     }
 
@@ -589,6 +603,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -606,6 +621,7 @@ public class Database {
             list.add(image);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -626,6 +642,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -645,6 +662,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -664,6 +682,7 @@ public class Database {
             list.add(product);
         }
 
+        cursor.close();
         return list;
     }
 
@@ -684,6 +703,7 @@ public class Database {
             object.setId(cursor.getInt(4));
         }
 
+        cursor.close();
         return object;
     }
 
@@ -700,6 +720,7 @@ public class Database {
             list.add(notification);
         }
 
+        cursor.close();
         return list;
     }
 

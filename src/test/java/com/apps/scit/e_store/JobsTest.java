@@ -2,6 +2,7 @@ package com.apps.scit.e_store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -102,8 +103,15 @@ public class JobsTest extends StoreHost {
         assertEquals(5, count(main, R.id.most_searched_products_recycler));
         assertEquals(10, count(main, R.id.our_products_recycler));
 
-        ((NestedScrollView) main.findViewById(R.id.home_nested_scrollview)).scrollTo(0, 1000000);
+        NestedScrollView scroll = main.findViewById(R.id.home_nested_scrollview);
+        scroll.scrollTo(0, 1000000);
         idleUntil(() -> count(main, R.id.our_products_recycler) == 20);
+        scroll.scrollTo(0, 1000000);
+        idleUntil(() -> count(main, R.id.our_products_recycler) == 23);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1000000);
+        idle(300);
+        assertNull("no page after the last", ShadowToast.getTextOfLatestToast());
 
         Database database = new Database(app);
         database.clearSpecialOffers();

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import storeserver.StoreServer;
 
 /**
  * The rules and error paths that the jobs rest on.
@@ -156,6 +160,110 @@ public class RulesTest extends StoreHost {
         idleUntil(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(main.isFinishing());
         assertEquals(View.GONE, main.findViewById(R.id.products_load_data).getVisibility());
+    }
+
+    @Test
+    public void anErrorStatusIsToldAsAnErrorOnEachScreen() throws Exception {
+        launch();
+        ProductDetails details = details("2", "product");
+        AllProducts sorted = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(() -> count(sorted, R.id.all_products_recycler1) == 10);
+        chooseSort(sorted.findViewById(R.id.all_products_sort_products_fab1), 1);
+        idleUntil(() -> count(sorted, R.id.all_products_recycler1) == 10);
+        AllProducts plain = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(() -> count(plain, R.id.all_products_recycler1) == 10);
+        answerEverything(401, "{\"message\":\"Unauthenticated\"}");
+
+        JobsTest.rate(details, 4, "");
+        idleUntil(() -> ALREADY_RATED.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, new Database(app).getProductIsRated(2));
+        for (AllProducts all : Arrays.asList(sorted, plain)) {
+            ShadowToast.reset();
+            ((RecyclerView) all.findViewById(R.id.all_products_recycler1)).scrollBy(0, 1000000);
+            idleUntil(() -> "حدث خطأ ما!!".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(all.isFinishing());
+        }
+        AllProducts first = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(first::isFinishing);
+
+        Intent intent = new Intent(app, ProductDetails.class).putExtra("product_id", "1").putExtra("productType", "product");
+        Robolectric.buildActivity(ProductDetails.class, intent).setup();
+        nextStarted(MainActivity.class);
+        idle(300);
+
+        Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+        idle(300);
+        assertFalse(welcome.isFinishing());
+    }
+
+    @Test
+    public void aFailedSortLeavesAnEmptyListThatStillScrolls() throws Exception {
+        MainActivity main = launch();
+        ((BottomNavigationView) main.findViewById(R.id.main_bottom_navigation)).setSelectedItemId(R.id.navigation_products);
+        idleUntil(() -> main.findViewById(R.id.products_recycler) != null && count(main, R.id.products_recycler) == 10);
+        AllProducts all = Robolectric.buildActivity(AllProducts.class).setup().get();
+        idleUntil(() -> count(all, R.id.all_products_recycler1) == 10);
+        openCategory(1, "إلكترونيات");
+        CategoryProducts category = Robolectric.buildActivity(CategoryProducts.class).setup().get();
+        idleUntil(() -> count(category, R.id.category_products_recycler) == 8);
+        answerEverything(500, "{}");
+
+        sortAndScroll(main, main.findViewById(R.id.products_sort_products_fab), R.id.products_recycler);
+        sortAndScroll(all, all.findViewById(R.id.all_products_sort_products_fab1), R.id.all_products_recycler1);
+        sortAndScroll(category, category.findViewById(R.id.sort_products_fab), R.id.category_products_recycler);
+    }
+
+    private static void sortAndScroll(Activity activity, View sortButton, int recycler) {
+        ShadowToast.reset();
+        chooseSort(sortButton, 0);
+        idleUntil(() -> "حدث خطأ ما!!".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) activity.findViewById(recycler)).scrollBy(0, 1000000);
+        idle(50);
+        assertEquals(0, count(activity, recycler));
+    }
+
+    @Test
+    public void aCategoryThatFailsWithNoStoredCategoriesHidesItsSpinner() throws Exception {
+        openCategory(4, "كتب");
+        answerEverything(500, "{}");
+        CategoryProducts error = Robolectric.buildActivity(CategoryProducts.class).setup().get();
+        idleUntil(() -> "حدث خطأ ما!!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, error.findViewById(R.id.category_products_load_data).getVisibility());
+        fixedServerStop();
+        CategoryProducts offline = Robolectric.buildActivity(CategoryProducts.class).setup().get();
+        idleUntil(() -> "لا يوجد اتصال بالانترنت!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, offline.findViewById(R.id.category_products_load_data).getVisibility());
+    }
+
+    @Test
+    public void aReplyForATabThatWasLeftIsDropped() throws Exception {
+        MainActivity main = launch();
+        answerEverything(500, "{}");
+        BottomNavigationView navigation = main.findViewById(R.id.main_bottom_navigation);
+        ((NestedScrollView) main.findViewById(R.id.home_nested_scrollview)).scrollTo(0, 1000000);
+        navigation.setSelectedItemId(R.id.navigation_products);
+        main.getSupportFragmentManager().executePendingTransactions();
+        navigation.setSelectedItemId(R.id.navigation_home);
+        main.getSupportFragmentManager().executePendingTransactions();
+        idle(300);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void homeAsksAgainForAPageThatFailed() throws Exception {
+        MainActivity main = launch();
+        answerEverything(500, "{}");
+        NestedScrollView scroll = main.findViewById(R.id.home_nested_scrollview);
+        scroll.scrollTo(0, 1000000);
+        idleUntil(() -> "حدث خطأ ما!!".equals(ShadowToast.getTextOfLatestToast()));
+        fixedServerStop();
+        server = new StoreServer(app.getString(R.string.base_url));
+        server.start();
+        Robolectric.buildActivity(Welcome.class).setup();
+        nextStarted(MainActivity.class);
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 1000000);
+        idleUntil(() -> count(main, R.id.our_products_recycler) == 20);
     }
 
     @Test

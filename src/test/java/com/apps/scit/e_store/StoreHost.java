@@ -72,12 +72,16 @@ public abstract class StoreHost {
 
     /** Replaces the stand-in with a server that gives every request the same answer. */
     protected void answerEverything(String json) throws Exception {
+        answerEverything(200, json);
+    }
+
+    protected void answerEverything(int status, String json) throws Exception {
         server.stop();
         URI uri = URI.create(app.getString(R.string.base_url));
         fixedServer = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
         fixedServer.createContext("/", exchange -> {
             byte[] body = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(status, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

@@ -216,6 +216,9 @@ public class AllProducts extends AppCompatActivity {
                                 getSortedProducts(sortedPageNumber,sortingType);
                                 break;
                         }
+                        // The emptied list is shown at once, so no old row is bound from it while
+                        // the sorted page loads or after it fails.
+                        adapter.notifyDataSetChanged();
                     }
                 });
                 sortBuilder.show();
@@ -302,7 +305,7 @@ public class AllProducts extends AppCompatActivity {
 
                 // Both the HTTP-level code in the body and message_code 108 must match. Any other
                 // combination is treated as an error and ends the screen.
-                if (response.body().getCode() == 200 && response.body().getMessage_code()==108){
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code()==108){
 
                     // The data field is serialized back to JSON and parsed again to turn the
                     // loosely typed payload into a ProductsBaseObject.
@@ -381,7 +384,7 @@ public class AllProducts extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                if (response.body().getCode() == 200 && response.body().getMessage_code()==108){
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code()==108){
 
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);
@@ -450,7 +453,7 @@ public class AllProducts extends AppCompatActivity {
 
                 // per_page is not updated here. The threshold set by the first load stays in force
                 // for later pages.
-                if (response.body().getCode() == 200 && response.body().getMessage_code()==108){
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code()==108){
 
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);
@@ -515,7 +518,7 @@ public class AllProducts extends AppCompatActivity {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
 
-                if (response.body().getCode() == 200 && response.body().getMessage_code()==108){
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code()==108){
 
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);

@@ -294,6 +294,9 @@ public class CategoryProducts extends AppCompatActivity {
                                 listOfProducts.clear();
                                 getSortedProducts(sortType, 1);
                         }
+                        // The emptied list is shown at once, so no old row is bound from it while
+                        // the sorted page loads or after it fails.
+                        adapter.notifyDataSetChanged();
                     }
 
                 }).show();
@@ -387,11 +390,10 @@ public class CategoryProducts extends AppCompatActivity {
                         noDatarecycler.setAdapter(noDataAdapter);
                         noDataLayout.setVisibility(View.VISIBLE);
                         // On a server error the first empty-state text is hidden and only the
-                        // suggestions are shown. With no siblings, this branch changes no views,
-                        // and the loading spinner stays visible.
+                        // suggestions are shown. With no siblings, only the spinner is hidden.
                         noDataText1.setVisibility(View.GONE);
-                        loadData.setVisibility(View.GONE);
                     }
+                    loadData.setVisibility(View.GONE);
                 }
             }
 
@@ -408,8 +410,8 @@ public class CategoryProducts extends AppCompatActivity {
                     noDatarecycler.setAdapter(noDataAdapter);
                     noDataLayout.setVisibility(View.VISIBLE);
                     noDataText1.setVisibility(View.GONE);
-                    loadData.setVisibility(View.GONE);
                 }
+                loadData.setVisibility(View.GONE);
             }
         });
     }

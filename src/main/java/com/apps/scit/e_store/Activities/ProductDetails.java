@@ -167,11 +167,10 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                     if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
 
-                        // The next page is asked for only once at least 20 comments are loaded, so
-                        // a first page shorter than 20 never pages. currentPage rises on every
-                        // qualifying scroll event, so pages can be requested more than once or
-                        // skipped.
-                        if (listOfComments.size() >= 20) {
+                        // The next page is asked for only once every page so far brought its 20
+                        // comments, so a first page shorter than 20 never pages, and a page is
+                        // asked for once while it loads.
+                        if (listOfComments.size() >= 20 * currentPage) {
                             currentPage++;
                             getPaginatedRates(currentPage);
                         }
@@ -298,10 +297,9 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                             getRate.enqueue(new Callback<BaseResponse>() {
                                 @Override
                                 public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
-                                    // response.body() is used without a null check here, unlike
-                                    // the product request. Any answer other than code 200 with
-                                    // message_code 105 is reported as "already rated".
-                                    if (response.body().getCode() == 200 && response.body().getMessage_code() == 105) {
+                                    // Any answer other than code 200 with message_code 105, or
+                                    // one with no body, is reported as "already rated".
+                                    if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 105) {
                                         sendRateProgress.cancel();
                                         Toast.makeText(ProductDetails.this, "تمت عملية التقييم بنجاح", Toast.LENGTH_SHORT).show();
                                         // The rated flag is written only after the server accepts
@@ -733,7 +731,7 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
         getRatesResponse.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(retrofit2.Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
-                if (response.body().getCode() == 200 && response.body().getMessage_code() == 108) {
+                if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108) {
                     String jsonObject = new Gson().toJson(response.body().getData());
                     ProductRatesResponse data = new Gson().fromJson(jsonObject, ProductRatesResponse.class);
                     if (data.getData() != null) {

@@ -208,10 +208,10 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
                     // for example content 3000px tall in a 1000px view triggers at scrollY 2000 or
                     // more.
                     if (scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight()) && scrollY > oldScrollY) {
-                        // A full page size of products is needed before asking for more; the page
-                        // number is raised before the call, so a failed or empty request still
-                        // moves on to the next page.
-                        if (listOfOurProducts.size() >= perp_page){
+                        // The next page is asked for only once every page so far came full, and
+                        // once while it loads; the page number is raised before the call and a
+                        // failed request takes it back, so the next scroll asks for it again.
+                        if (listOfOurProducts.size() >= perp_page * pageNumber){
                             pageNumber++;
                             performPagination(pageNumber);
                         }
@@ -530,6 +530,8 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                // A tab that was left has no context for its toasts; its reply is dropped.
+                if (getContext() == null) return;
                 // Only code 200 together with message code 108 counts as a successful page;
                 // anything else shows a generic error toast.
                 if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108){
@@ -550,6 +552,7 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
                     }
                 }else {
                     Toast.makeText(getContext(), "حدث خطأ ما!!", Toast.LENGTH_SHORT).show();
+                    pageNumber--;
                 }
                 // Runs on both the success and error branches; onFailure hides it as well.
                 loadMore.setVisibility(View.GONE);
@@ -557,7 +560,9 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
+                pageNumber--;
                 loadMore.setVisibility(View.GONE);
             }
         });

@@ -227,6 +227,9 @@ public class Products extends Fragment {
 
                                 break;
                         }
+                        // The emptied list is shown at once, so no old row is bound from it while
+                        // the sorted page loads or after it fails.
+                        productsAdapter.notifyDataSetChanged();
                     }
                 }).show();
             }
@@ -282,6 +285,8 @@ public class Products extends Fragment {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                // A tab that was left has no context for its toasts; its reply is dropped.
+                if (getContext() == null) return;
                 // A response counts as success only when the body is present, code is 200 and
                 // message_code is 108. Anything else shows the generic error toast and hides the
                 // spinner.
@@ -316,6 +321,7 @@ public class Products extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
                 loadData.setVisibility(View.GONE);
             }
@@ -352,6 +358,7 @@ public class Products extends Fragment {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                if (getContext() == null) return;
                 if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108) {
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);
@@ -379,6 +386,7 @@ public class Products extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
                 loadData.setVisibility(View.GONE);
             }
@@ -417,6 +425,7 @@ public class Products extends Fragment {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                if (getContext() == null) return;
                 if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108) {
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);
@@ -442,6 +451,7 @@ public class Products extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
                 loadMore.setVisibility(View.GONE);
             }
@@ -479,6 +489,7 @@ public class Products extends Fragment {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, retrofit2.Response<BaseResponse> response) {
+                if (getContext() == null) return;
                 if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108) {
                     String json = new Gson().toJson(response.body().getData());
                     ProductsBaseObject productsBaseObject = new Gson().fromJson(json, ProductsBaseObject.class);
@@ -500,6 +511,7 @@ public class Products extends Fragment {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getContext() == null) return;
                 Toast.makeText(getContext(), "لا يوجد اتصال بالانترنت!", Toast.LENGTH_SHORT).show();
                 loadMore.setVisibility(View.GONE);
             }
