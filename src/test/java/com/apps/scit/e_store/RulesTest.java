@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import storeserver.StoreServer;
-
 /**
  * The rules and error paths that the jobs rest on.
  */
@@ -257,8 +255,7 @@ public class RulesTest extends StoreHost {
         scroll.scrollTo(0, 1000000);
         idleUntil(() -> "حدث خطأ ما!!".equals(ShadowToast.getTextOfLatestToast()));
         fixedServerStop();
-        server = new StoreServer(app.getString(R.string.base_url));
-        server.start();
+        startServer();
         Robolectric.buildActivity(Welcome.class).setup();
         nextStarted(MainActivity.class);
         scroll.scrollTo(0, 0);
