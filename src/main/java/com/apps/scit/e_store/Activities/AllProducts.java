@@ -117,7 +117,7 @@ public class AllProducts extends AppCompatActivity {
         runAnimation(productsRecycler,0,adapter);
 
         //pagination controller
-        productsRecycler.addOnScrollListener(new EndlessRecyclerViewScrollListener((GridLayoutManager) manager) {
+        productsRecycler.addOnScrollListener(new EndlessRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
                 if (isSorted){
@@ -246,12 +246,12 @@ public class AllProducts extends AppCompatActivity {
 
     public void definingIDs(){
         BASE_URL = getResources().getString(R.string.base_url);
-        toolbar = (Toolbar) findViewById(R.id.all_products_toolbar);
-        toolbarTitle = (TextView) toolbar.findViewById(R.id.basicToolbarTitle);
-        sortFab = (FloatingActionButton) findViewById(R.id.all_products_sort_products_fab1);
-        productsRecycler = (RecyclerView) findViewById(R.id.all_products_recycler1);
-        loadData = (ProgressBar) findViewById(R.id.all_products_load_data);
-        loadMore = (ProgressBar) findViewById(R.id.all_products_load_more);
+        toolbar = findViewById(R.id.all_products_toolbar);
+        toolbarTitle = toolbar.findViewById(R.id.basicToolbarTitle);
+        sortFab = findViewById(R.id.all_products_sort_products_fab1);
+        productsRecycler = findViewById(R.id.all_products_recycler1);
+        loadData = findViewById(R.id.all_products_load_data);
+        loadMore = findViewById(R.id.all_products_load_more);
     }
 
     public void showActivityElements(){

@@ -69,7 +69,7 @@ public class Welcome extends AppCompatActivity {
         //Connecting to the local database
         database = new Database(this);
 
-        indicator = (AVLoadingIndicatorView) findViewById(R.id.splash_indicator);
+        indicator = findViewById(R.id.splash_indicator);
         indicator.show();
 
         BASE_URL = getResources().getString(R.string.base_url);

@@ -5,7 +5,6 @@ import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -47,7 +46,7 @@ public class OffersAdapter extends PagerAdapter {
         price.setText(Math.round(offer.getPrice()) + " ل.س");
         price.setPaintFlags(price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         ((TextView) view.findViewById(R.id.offer_page_offer_price)).setText(Math.round(offer.getOffer_price()) + " ل.س");
-        OurProductsAdapter.loadImage(context, offer.getImage_url(), (ImageView) view.findViewById(R.id.offer_page_image));
+        OurProductsAdapter.loadImage(context, offer.getImage_url(), view.findViewById(R.id.offer_page_image));
         container.addView(view);
         return view;
     }

@@ -336,9 +336,9 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
         BASE_URL = getResources().getString(R.string.base_url);
         database = new Database(getContext());
 
-        slider = (SliderLayout)v.findViewById(R.id.slider);
+        slider = v.findViewById(R.id.slider);
 
-        offersViewpager = (ViewPager) v.findViewById(R.id.offers_viewpager);
+        offersViewpager = v.findViewById(R.id.offers_viewpager);
 
         most_searched_categories = v.findViewById(R.id.most_searched_categories);
         single_product_offers = v.findViewById(R.id.main_single_product_offer_recycler);
@@ -361,7 +361,7 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
         mostVisitedProductsTxt = v.findViewById(R.id.most_visited_products_text);
         ourProductsTxt = v.findViewById(R.id.our_products_text);
 
-        loadMore = (ProgressBar) v.findViewById(R.id.home_load_more);
+        loadMore = v.findViewById(R.id.home_load_more);
         // Hidden until a pagination request starts.
         loadMore.setVisibility(View.GONE);
 

@@ -91,7 +91,7 @@ public class Offers extends Fragment {
 
         database = new Database(getContext());
 
-        offersViewPager = (ViewPager) v.findViewById(R.id.multiple_products_offers_viewpager);
+        offersViewPager = v.findViewById(R.id.multiple_products_offers_viewpager);
         singleProductOffersRecycler = v.findViewById(R.id.single_product_offers_recycler);
     }
 
