@@ -412,7 +412,6 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
         listOfOfSingleProductOffers = new ArrayList<>();
         listOfMostSearchedCategories = new ArrayList<>();
         listOfMostRatedProducts = new ArrayList<>();
-        listOfMostRatedProducts = new ArrayList<>();
         listOfMostSearchedProducts = new ArrayList<>();
         listOfMostVisitedProducts = new ArrayList<>();
         listOfOurProducts = new ArrayList<>();
@@ -505,7 +504,7 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
 
         // Reads the saved token, or an empty string if none is stored, so the header may be sent
         // as "Bearer " with nothing after it.
-        final String token = getContext().getSharedPreferences("Profile", 0).getString("token" , "");
+        final String token = getContext().getSharedPreferences("Profile", Context.MODE_PRIVATE).getString("token" , "");
 
         // A new client and Retrofit instance are built on each pagination call; the interceptor
         // adds the bearer header to every request.
@@ -537,8 +536,8 @@ public class Home extends Fragment implements ViewPagerEx.OnPageChangeListener {
                 if (response.body() != null && response.body().getCode() == 200 && response.body().getMessage_code() == 108){
                     // The payload is converted back to JSON and parsed again so the untyped data
                     // field becomes a ProductsBaseObject.
-                    String obj = new Gson().toJson(response.body().getData());
-                    ProductsBaseObject productsBaseObject = new Gson().fromJson(obj , ProductsBaseObject.class);
+                    String json = new Gson().toJson(response.body().getData());
+                    ProductsBaseObject productsBaseObject = new Gson().fromJson(json , ProductsBaseObject.class);
                     // A page smaller than this value makes later scrolls stop asking for more,
                     // because the list size check in the scroll listener then fails.
                     perp_page = productsBaseObject.getPer_page();
