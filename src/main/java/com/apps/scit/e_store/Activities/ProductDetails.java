@@ -149,10 +149,10 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
 
         commentsAdapter = new CommentsAdapter(this, listOfComments);
 
-        LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this);
+        LinearLayoutManager commentsLayoutManager = new LinearLayoutManager(this);
 
         commentsRecycler.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
-        commentsRecycler.setLayoutManager(HorizontalLayout);
+        commentsRecycler.setLayoutManager(commentsLayoutManager);
         commentsRecycler.setAdapter(commentsAdapter);
 
         getPaginatedRates(currentPage);
@@ -267,8 +267,6 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                             SharedPreferences myPref = getSharedPreferences("Profile", Context.MODE_PRIVATE);
                             String token = myPref.getString("token", "");
 
-                            String finalRate_comment = rate_comment;
-
                             // A new client is built for each request, and every call adds the
                             // stored bearer token. The token is an empty string if the user has
                             // none.
@@ -292,7 +290,7 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
 
                             RateProductAPI rateProductAPI = retrofit.create(RateProductAPI.class);
                             retrofit2.Call<BaseResponse> getRate =
-                                    rateProductAPI.rate(String.valueOf(stars.getRating()), finalRate_comment, product_id);
+                                    rateProductAPI.rate(String.valueOf(stars.getRating()), rate_comment, product_id);
 
                             getRate.enqueue(new Callback<BaseResponse>() {
                                 @Override
@@ -542,10 +540,7 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                             imagesFromNet = true;
                             database.deleteProductImages(product_id);
                             database.insertProductImage(product_id, product.getImage(), product_id);
-                            // This ProductImage is built only to read its image back. Its id
-                            // offset is never stored.
-                            ProductImage firstImage = new ProductImage(product.getId() + 999999, product.getImage(), product.getId());
-                            listOfImages.add(firstImage.getImage());
+                            listOfImages.add(product.getImage());
                             for (String s : product.getImages()) {
                                 database.insertProductImage(0, s, product_id);
                                 listOfImages.add(s);
@@ -555,8 +550,7 @@ public class ProductDetails extends AppCompatActivity implements ViewPagerEx.OnP
                                 imagesFromNet = true;
                                 database.deleteProductImages(product_id);
                                 database.insertProductImage(product_id, product.getImage(), product_id);
-                                ProductImage defaultImage = new ProductImage(product.getId() + 999999, product.getImage(), product.getId());
-                                listOfImages.add(defaultImage.getImage());
+                                listOfImages.add(product.getImage());
                             }
 
                             // When there is no main image, the stored images are cleared again
