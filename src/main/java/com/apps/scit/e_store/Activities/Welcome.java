@@ -186,10 +186,11 @@ public class Welcome extends AppCompatActivity {
                     // Only message codes 112, 108 and 107 with code 200 are acted on. Any other
                     // response, or one with no body, does nothing, so the splash stays open with
                     // the indicator showing.
-                    if (response.body() != null && response.body().getCode() == 200 &&
+                    if (response.body() == null) return;
+                    if (response.body().getCode() == 200 &&
                             response.body().getMessage_code() == 112) {
                         Toast.makeText(Welcome.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                    } else if (response.body() != null && response.body().getCode() == 200 &&
+                    } else if (response.body().getCode() == 200 &&
                             response.body().getMessage_code() == 108) {
                         // The data field is turned back into JSON and parsed again so the generic
                         // payload can be read as a SuccessCreateAccount.
@@ -209,7 +210,7 @@ public class Welcome extends AppCompatActivity {
                         Intent i = new Intent(Welcome.this, MainActivity.class);
                         startActivity(i);
                         finish();
-                    } else if (response.body() != null && response.body().getCode() == 200 &&
+                    } else if (response.body().getCode() == 200 &&
                             response.body().getMessage_code() == 107) {
                         String json = new Gson().toJson(response.body().getData());
                         SuccessCreateAccount successCreateAccount = new Gson().fromJson(json, SuccessCreateAccount.class);
